@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import java.util.Random;
 
 import org.vv.tang300.MainActivity;
-import org.vv.vf.R;
+import org.vv.tang300.R;
 
 /**
  * Fired by the repeating alarm from NotificationUtils; each broadcast posts one reminder that
