@@ -8,7 +8,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +24,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.vv.business.MD5Utils;
 import org.vv.business.SDCardHelper;
-import org.vv.notification.NotificationReceiver;
 import org.vv.notification.NotificationUtils;
 import org.vv.vo.Poem;
 
@@ -267,12 +267,12 @@ public class JobsTest {
 
 	@Test
 	public void backButtonAndBackKeyCloseEachScreen() {
-		Intent poem = new Intent(app, ContentActivity.class).putExtra("poem", main().poems.get(0));
-		Intent[] screens = { poem, new Intent(app, AuthorIntroActivity.class),
-				new Intent(app, SettingsActivity.class), new Intent(app, MoreActivity.class) };
-		for (Intent screen : screens) {
+		Poem poem = main().poems.get(0);
+		List<Class<? extends Activity>> screens = Arrays.asList(ContentActivity.class, AuthorIntroActivity.class,
+				SettingsActivity.class, MoreActivity.class);
+		for (Class<? extends Activity> screen : screens) {
 			for (int way = 0; way < 2; way++) {
-				Activity a = Robolectric.buildActivity(activityClass(screen), screen).setup().get();
+				Activity a = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("poem", poem)).setup().get();
 				if (way == 0) {
 					a.findViewById(R.id.btn_back).performClick();
 				} else {
@@ -281,14 +281,6 @@ public class JobsTest {
 				assertTrue(a.isFinishing());
 				assertEquals(R.anim.view_move_right_show, shadowOf(a).getPendingTransitionEnterAnimationResourceId());
 			}
-		}
-	}
-
-	private static Class<? extends Activity> activityClass(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
 		}
 	}
 }
