@@ -51,20 +51,25 @@ public class JobsTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
+	/** Starts the screen that the last tap on the main screen asked for. */
+	private <T extends Activity> ActivityController<T> started(MainActivity main, Class<T> cls) {
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup();
+	}
+
 	/** Taps poem i in the list and starts the screen that the tap asked for. */
 	private ActivityController<ContentActivity> open(int i) {
 		MainActivity main = main();
 		shadowOf((ListView) main.findViewById(R.id.lv_poems)).performItemClick(i);
-		return Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		return started(main, ContentActivity.class);
 	}
 
 	/** Taps a button of the main screen and starts the screen it asked for. */
 	private <T extends Activity> T fromMain(int button, Class<T> cls) {
 		MainActivity main = main();
 		main.findViewById(button).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
+		return started(main, cls).get();
 	}
 
 	private String text(Activity a, int id) {
@@ -77,10 +82,8 @@ public class JobsTest {
 		ListView list = main.findViewById(R.id.lv_poems);
 		assertEquals(3, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(1);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("鹿柴", ((Poem) next.getSerializableExtra("poem")).getTitle());
 		assertEquals(R.anim.view_move_left_show, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
+		assertEquals("鹿柴", started(main, ContentActivity.class).get().poem.getTitle());
 	}
 
 	@Test
