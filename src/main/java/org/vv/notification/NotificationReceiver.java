@@ -42,10 +42,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.drawable.icon);//设置通知小ICON
 
         Notification mNotification = mBuilder.build();
-        // This assignment replaces any flags the builder set, so only auto-cancel remains and the
-        // reminder clears when tapped. The id below falls in 5000..14999, so each reminder usually
-        // stacks as a new notification.
-        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        // Auto-cancel is added to the flags the builder set, so the reminder clears when tapped. The
+        // id below falls in 5000..14999, so each reminder usually stacks as a new notification.
+        mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         //显示通知
         mNotificationManager.notify(new Random().nextInt(10000) + 5000, mNotification);
     }

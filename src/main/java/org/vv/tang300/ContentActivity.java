@@ -396,13 +396,13 @@ public class ContentActivity extends Activity {
 						Log.d("", recordFile.getAbsolutePath());
 						mediaPlayer.setDataSource(recordFile.getAbsolutePath());
 						mediaPlayer.prepare();
+						mediaPlayer.start();
+						ibPlay.setImageResource(R.drawable.ic_media_stop);
 					} catch (IllegalArgumentException e) {
 					} catch (SecurityException e) {
 					} catch (IllegalStateException e) {
 					} catch (IOException e) {
 					}
-					mediaPlayer.start();
-					ibPlay.setImageResource(R.drawable.ic_media_stop);
 				}
 			}
 		});
@@ -555,10 +555,10 @@ public class ContentActivity extends Activity {
 			// very short tap. It is caught so the release, reset and flag below still run.
 			try {
 				mediaRecorder.stop();
-				mediaRecorder.release();
 			} catch (RuntimeException e) {
 				Log.e("", "mediaRecorder stop()");
 			}
+			mediaRecorder.release();
 			// Set to null so settings() creates a new recorder next time; a released recorder
 			// cannot be configured again.
 			mediaRecorder = null;
@@ -576,27 +576,26 @@ public class ContentActivity extends Activity {
 		if (isRecording == true) {
 			try {
 				mediaRecorder.stop();
-				mediaRecorder.release();
 			} catch (RuntimeException e) {
 				Log.e("", "mediaRecorder stop()");
 			}
+			mediaRecorder.release();
 			mediaRecorder = null;
 			ibPlay.setEnabled(true);
 			isRecording = false;
 		}
-		// Only start when configuration succeeded. On success the play button is disabled until
-		// stop() or the error listener enables it again.
+		// Only start when configuration and prepare succeeded. On success the play button is disabled
+		// until stop() or the error listener enables it again.
 		if (settings()) {
 			try {
 				mediaRecorder.prepare();
+				mediaRecorder.start();
+
+				ibPlay.setEnabled(false);
+				isRecording = true;
 			} catch (IllegalStateException e) {
 			} catch (IOException e) {
 			}
-
-			mediaRecorder.start();
-
-			ibPlay.setEnabled(false);
-			isRecording = true;
 		}
 	}
 
@@ -627,7 +626,11 @@ public class ContentActivity extends Activity {
 							// On a recorder error the recorder is stopped and released here, so
 							// the next record() builds a new one in settings().
 							if (mediaRecorder != null) {
-								mediaRecorder.stop();
+								try {
+									mediaRecorder.stop();
+								} catch (RuntimeException e) {
+									Log.e("", "mediaRecorder stop()");
+								}
 								mediaRecorder.release();
 								mediaRecorder = null;
 							}

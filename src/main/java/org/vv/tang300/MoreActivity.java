@@ -117,13 +117,13 @@ public class MoreActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 		// The list and bitmaps are rebuilt off the main thread on every resume. The message hands
-		// control back so notifyDataSetChanged runs on the thread that owns the handler.
+		// the new list back, so it replaces the shown one and notifyDataSetChanged runs on the thread
+		// that owns the handler.
 		new Thread(new Runnable() {
 		
 		@Override
 		public void run() {
-			initData();
-			handler.sendEmptyMessage(UPDATE_DATA);
+			handler.obtainMessage(UPDATE_DATA, initData()).sendToTarget();
 		}
 	}).start();;
 	}
@@ -133,7 +133,7 @@ public class MoreActivity extends Activity{
 	 * The three arrays are parallel: index i pairs a name, a package and an icon. The count comes
 	 * from names, so the other two must be at least as long.
 	 */
-	private void initData() {
+	private List<Icon> initData() {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         opts.inPurgeable = true;
@@ -147,14 +147,16 @@ public class MoreActivity extends Activity{
 		int[] imgIds = new int[] {R.drawable.ic0, R.drawable.ic1, R.drawable.ic2, R.drawable.ic3, R.drawable.ic4, R.drawable.ic5, R.drawable.ic6, R.drawable.ic7};
 		int count = names.length;
 
-		// The list is cleared before filling, so repeated resumes do not duplicate entries.
-		this.icons.clear();
+		// A new list is filled, so repeated resumes do not duplicate entries and the shown one is
+		// not changed off the main thread.
+		List<Icon> icons = new ArrayList<Icon>();
 		for (int i=0; i<count; i++) {
 			// The installed flag always starts false. The badge is decided per draw by
 			// checkInstall instead.
 			Icon icon = new Icon(names[i], imgIds[i], false, packageNames[i]);
 			icons.add(icon);
 		}
+		return icons;
 	}
 
 	/**
@@ -306,6 +308,7 @@ public class MoreActivity extends Activity{
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
 			case UPDATE_DATA:
+				icons = (List<Icon>) msg.obj;
 				adapter.notifyDataSetChanged();
 				break;
 			}

@@ -34,7 +34,7 @@ public class PYTextView extends TextView {
     float pyTextSize;
 
     public PYTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PYTextView(Context context, AttributeSet attrs) {
@@ -44,6 +44,9 @@ public class PYTextView extends TextView {
         py = typedArray.getString(0);    //读取“py”属性的值
         pyTextSize = typedArray.getDimension(1, 16);
         typedArray.recycle();
+        if (py != null) {
+            read();
+        }
 
         //设置居中显示
         this.getPaint().setTextAlign(Paint.Align.CENTER);
@@ -61,6 +64,9 @@ public class PYTextView extends TextView {
         py = typedArray.getString(0);    //读取“py”属性的值
         pyTextSize = typedArray.getDimension(1, 16);
         typedArray.recycle();
+        if (py != null) {
+            read();
+        }
 
         //设置居中显示
         this.getPaint().setTextAlign(Paint.Align.CENTER);
@@ -77,7 +83,7 @@ public class PYTextView extends TextView {
 
     public void setPy(String py) {
         this.py = py;
-        // The list is reparsed here, so onDraw only shows pinyin set through setPy.
+        // The list is reparsed here and when the py attribute is read, so onDraw shows the new pinyin.
         read();    //更改字符串时，需要重新整理map里面的键值对
     }
 
@@ -135,8 +141,11 @@ public class PYTextView extends TextView {
 
             }
             // Height follows the number of lines drawn. Two lines at 20 px give 2 * 20 * 3.0 + 10
-            // = 130.
-            setHeight((int) (line * (int) getTextSize() * lineSpacing + 10));
+            // = 130. It is set only when it changes, as setHeight asks for a new layout and draw.
+            int height = (int) (line * (int) getTextSize() * lineSpacing + 10);
+            if (height != getHeight()) {
+                setHeight(height);
+            }
         }
     }
 

@@ -12,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,7 +25,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -66,10 +70,10 @@ public class JobsTest {
 	}
 
 	/** Taps a button of the main screen and starts the screen it asked for. */
-	private <T extends Activity> T fromMain(int button, Class<T> cls) {
+	private <T extends Activity> ActivityController<T> fromMain(int button, Class<T> cls) {
 		MainActivity main = main();
 		main.findViewById(button).performClick();
-		return started(main, cls).get();
+		return started(main, cls);
 	}
 
 	private String text(Activity a, int id) {
@@ -108,6 +112,13 @@ public class JobsTest {
 		assertEquals("隐藏拼音", text(c, R.id.btn_py));
 		assertEquals(24, py.list.size());
 		assertEquals("chuang2", py.list.get(0).get("py"));
+		// once the view has the height its lines need, drawing it asks for no new layout
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		for (int pass = 0; pass < 2; pass++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			py.draw(canvas);
+		}
+		assertFalse(py.isLayoutRequested());
 		first.pause();
 		assertEquals(View.VISIBLE, open(1).get().findViewById(R.id.tv_content).getVisibility());
 	}
@@ -216,15 +227,32 @@ public class JobsTest {
 		assertEquals(R.drawable.ic_media_stop, shadowOf(c.ibPlay.getDrawable()).getCreatedFromResId());
 		c.findViewById(R.id.ib_play).performClick();
 		assertFalse(c.mediaPlayer.isPlaying());
+
+		// a recording the player can't prepare is not started: a device throws when start() comes unprepared
+		ContentActivity other = open(1).get();
+		Files.write(other.recordFile.toPath(), "#!AMR\n".getBytes());
+		ShadowMediaPlayer.addException(DataSource.toDataSource(other.recordFile.getAbsolutePath()), new IOException());
+		shadowOf(other.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		other.findViewById(R.id.ib_play).performClick();
+		assertFalse(other.mediaPlayer.isPlaying());
 	}
 
 	@Test
 	public void settingsHideTheRecordBar() {
-		SettingsActivity settings = fromMain(R.id.btn_settings, SettingsActivity.class);
+		SettingsActivity settings = fromMain(R.id.btn_settings, SettingsActivity.class).get();
 		CheckBox box = settings.findViewById(R.id.ckb_record_bar);
 		assertTrue(box.isChecked());
 		box.performClick();
 		assertEquals(View.GONE, open(0).get().findViewById(R.id.record_bar).getVisibility());
+	}
+
+	/** Waits for the background thread's message that the icons are ready, then lets the grid take them. */
+	private void awaitTheGrid() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -232,13 +260,27 @@ public class JobsTest {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "org.vv.song300";
 		shadowOf(app.getPackageManager()).installPackage(installed);
-		MoreActivity more = fromMain(R.id.btn_more, MoreActivity.class);
+		ActivityController<MoreActivity> controller = fromMain(R.id.btn_more, MoreActivity.class);
+		MoreActivity more = controller.get();
 		GridView grid = more.findViewById(R.id.gv_more);
-		for (int i = 0; i < 200 && grid.getAdapter().getCount() < 8; i++) {
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		awaitTheGrid();
 		assertEquals(8, grid.getAdapter().getCount());
+
+		// a resume rebuilds the icons off the main thread, without touching the list the grid shows
+		final List<Thread> offMain = new ArrayList<Thread>();
+		more.icons = new ArrayList<MoreActivity.Icon>(more.icons) {
+			@Override
+			public void clear() {
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					offMain.add(Thread.currentThread());
+				}
+				super.clear();
+			}
+		};
+		controller.pause().resume();
+		awaitTheGrid();
+		assertEquals(8, grid.getAdapter().getCount());
+		assertTrue(offMain.isEmpty());
 
 		shadowOf(grid).performItemClick(1);
 		assertEquals("org.vv.song300.WelcomeActivity", shadowOf(more).getNextStartedActivity().getComponent().getClassName());

@@ -2,11 +2,16 @@ package org.vv.tang300;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.vv.business.AmrMergeTools;
@@ -25,6 +30,10 @@ public class RulesTest {
 		assertEquals("三", view.list.get(1).get("w"));
 		assertEquals("", view.list.get(1).get("py"));
 		assertEquals("，", view.list.get(2).get("w"));
+		view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+
+		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.py, "张(zhang1)").build();
+		assertEquals("zhang1", new PYTextView(RuntimeEnvironment.getApplication(), attrs).list.get(0).get("py"));
 	}
 
 	@Test
