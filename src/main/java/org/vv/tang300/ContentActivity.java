@@ -610,10 +610,10 @@ public class ContentActivity extends Activity {
 		}
 		try {
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-			if (Build.VERSION.SDK_INT >= 16) {
-				mediaRecorder.setOutputFormat(3);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 			} else {
-				mediaRecorder.setOutputFormat(3);
+				mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.RAW_AMR);
 			}
 			mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 			mediaRecorder.setOutputFile(recordTmpFile.getAbsolutePath());

@@ -41,8 +41,8 @@ public class PYTextView extends TextView {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PYTextView);
-        py = typedArray.getString(0);    //读取“py”属性的值
-        pyTextSize = typedArray.getDimension(1, 16);
+        py = typedArray.getString(R.styleable.PYTextView_py);    //读取“py”属性的值
+        pyTextSize = typedArray.getDimension(R.styleable.PYTextView_pyTextSize, 16);
         typedArray.recycle();
         if (py != null) {
             read();
@@ -61,8 +61,8 @@ public class PYTextView extends TextView {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PYTextView);
-        py = typedArray.getString(0);    //读取“py”属性的值
-        pyTextSize = typedArray.getDimension(1, 16);
+        py = typedArray.getString(R.styleable.PYTextView_py);    //读取“py”属性的值
+        pyTextSize = typedArray.getDimension(R.styleable.PYTextView_pyTextSize, 16);
         typedArray.recycle();
         if (py != null) {
             read();
