@@ -253,7 +253,7 @@ public class ContentActivity extends Activity {
 									shareIntent.setType("text/html");
 									shareIntent.putExtra(Intent.EXTRA_TEXT,
 											content);
-									shareIntent.setFlags(shareIntent.FLAG_ACTIVITY_NEW_TASK);
+									shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									startActivity(Intent.createChooser(
 											shareIntent, getString(R.string.share)));
 									break;
@@ -296,7 +296,7 @@ public class ContentActivity extends Activity {
 									shareIntent.setType("text/html");
 									shareIntent.putExtra(Intent.EXTRA_TEXT,
 											content);
-									shareIntent.setFlags(shareIntent.FLAG_ACTIVITY_NEW_TASK);
+									shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									startActivity(Intent.createChooser(
 											shareIntent, getString(R.string.share)));
 									break;
@@ -457,7 +457,6 @@ public class ContentActivity extends Activity {
 														copyFile(recordTmpFile,recordFile);
 													} catch (IOException e) {
 														Log.e(TAG,"复制失败！！！");
-														;
 													}
 													// 删除临时的录音文件
 													recordTmpFile.delete();

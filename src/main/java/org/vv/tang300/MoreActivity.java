@@ -125,7 +125,7 @@ public class MoreActivity extends Activity{
 		public void run() {
 			handler.obtainMessage(UPDATE_DATA, initData()).sendToTarget();
 		}
-	}).start();;
+	}).start();
 	}
 
 
@@ -252,7 +252,7 @@ public class MoreActivity extends Activity{
 	        opts.inSampleSize = 1;
 			// decodeResource may return an immutable bitmap. The mutable ARGB_8888 copy below is
 			// what lets a Canvas draw the badge onto it.
-			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), (int) icon.getImgId(), opts);
+			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), icon.getImgId(), opts);
 			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 			
 			Canvas canvas = new Canvas(bitmap);
