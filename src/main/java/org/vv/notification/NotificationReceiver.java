@@ -29,11 +29,11 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         //点击通知后会打开主界面页面
         Intent contentIntent = new Intent(context, MainActivity.class);
-        PendingIntent pBon = PendingIntent.getActivity(context, 1, contentIntent, 16);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, contentIntent, 16);
         //设置通知标题、内容、并且点击后会自动取消通知
         mBuilder.setContentTitle("唐诗三百首")//设置通知栏标题
                 .setContentText("一段时间没来了，来看看吧")//设置通知栏显示内容
-                .setContentIntent(pBon)
+                .setContentIntent(pendingIntent)
                 .setTicker("国学经典——唐诗三百首") //通知首次出现在通知栏，带上升动画效果的
                 .setWhen(System.currentTimeMillis())//通知产生的时间，会在通知信息里显示，一般是系统获取到的时间
                 .setPriority(Notification.PRIORITY_DEFAULT) //设置该通知优先级

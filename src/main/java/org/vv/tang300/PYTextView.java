@@ -124,17 +124,17 @@ public class PYTextView extends TextView {
                         getPaint());
 
                	char c = w.toCharArray()[0];
-               	if (c > 0x7f && ! (c == 0x3001 || c == 0xff0c || c == 0x3002 || c == 0xff1a || c == 0xff01 || c == 0xff1f ||  c == 0xff1b) ) {
+               	if (c > 0x7f && ! (c == '、' || c == '，' || c == '。' || c == '：' || c == '！' || c == '？' ||  c == '；') ) {
                		x += spacing + widthOfw;
                	} else {
                		x += widthOfw;
                	}
 
                	// A new line starts after full-width 。！，？ and after full-width ：；.
-               	if (c == 0x3002 || c == 0xff01 || c == 0xff0c || c == 0xff1f) {
+               	if (c == '。' || c == '！' || c == '，' || c == '？') {
                		line++;
                		x = 0;
-               	} else if (c == 0xff1a || c == 0xff1b) {
+               	} else if (c == '：' || c == '；') {
                		line++;
                		x = 0;
                	}
